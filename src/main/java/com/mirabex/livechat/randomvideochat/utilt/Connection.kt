@@ -32,6 +32,8 @@ import com.mirabex.livechat.randomvideochat.activity.ExitConnection
 class Connection : BaseActi(), View.OnClickListener {
     var isSelect = true
     var isOn = true
+    var isSelectVolume = true
+    var isOnVolume = true
     lateinit var mCamera: Camera
     lateinit var Phone:ImageView
      lateinit var report :ImageView
@@ -173,12 +175,12 @@ class Connection : BaseActi(), View.OnClickListener {
                 mic.setImageDrawable(resources.getDrawable(R.drawable.mic_on))
                 MicSpeaker()
             }
-            R.id.volume_iv -> if (isSelect) {
-                isSelect = false
+            R.id.volume_iv -> if (isSelectVolume) {
+                isSelectVolume = false
                 volume.setImageDrawable(resources.getDrawable(R.drawable.speaker_off))
                 volumeSpeaker()
             } else {
-                isSelect = true
+                isSelectVolume = true
                 volume.setImageDrawable(resources.getDrawable(R.drawable.speaker_on))
                 volumeSpeaker()
             }
@@ -237,20 +239,20 @@ class Connection : BaseActi(), View.OnClickListener {
 
     private fun volumeSpeaker() {
         val myAudioManager = getSystemService(AUDIO_SERVICE) as AudioManager
-        if (isOn) {
-            isOn = false
+        if (isOnVolume) {
+            isOnVolume = false
             myAudioManager.setStreamVolume(
                 AudioManager.STREAM_MUSIC,
                 0, 0
             )
         } else {
-            isOn = true
+            isOnVolume = true
             myAudioManager.setStreamVolume(
                 AudioManager.STREAM_MUSIC,
                 100, 0
             )
         }
-        myAudioManager.isSpeakerphoneOn = isOn
+        myAudioManager.isSpeakerphoneOn = isOnVolume
     }
 
     private fun chooseCamera() {
@@ -325,6 +327,7 @@ class Connection : BaseActi(), View.OnClickListener {
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
                     mCamera = Camera.open(camIdx)
+                    cameraFront = true
                 } catch (e: RuntimeException) {
                     Log.e("Your_TAG", "Camera failed to open: " + e.localizedMessage)
                 }
