@@ -1,6 +1,7 @@
 package com.mirabex.livechat.randomvideochat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.mirabex.livechat.randomvideochat.activity.ExitConnection;
+import com.mirabex.livechat.randomvideochat.utilt.CameraPreviewClass;
 import com.mirabex.livechat.randomvideochat.utilt.Connection;
 
 import org.junit.Before;
@@ -28,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,23 @@ public class ConnectionTest {
     }
 
     @Test
+    public void aSavedIndexPastTheListStartsOverAndAnEmptyListPlaysNothing() throws Exception {
+        prefs.edit().putInt("URL", 5).commit();
+        Connection connection = Robolectric.setupActivity(Connection.class);
+        idleFor(5);
+        assertEquals("file:///video0.mp4", shadowOf(connection.mVideoView).getVideoURIString());
+        assertEquals(1, prefs.getInt("URL", -1));
+
+        Path empty = Files.createTempFile("database", ".json");
+        Files.write(empty, "{}".getBytes());
+        System.setProperty("firebase.database", empty.toString());
+        connection = Robolectric.setupActivity(Connection.class);
+        idleFor(5);
+        assertNull(shadowOf(connection.mVideoView).getVideoURIString());
+        assertEquals(1, prefs.getInt("URL", -1));
+    }
+
+    @Test
     public void withoutNetworkTheFailedDialogsExitClosesTheApp() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -105,6 +127,7 @@ public class ConnectionTest {
         AudioManager audio = (AudioManager) connection.getSystemService(Context.AUDIO_SERVICE);
         connection.findViewById(R.id.mic_iv).performClick();
         assertEquals(R.drawable.mic_off, shadowOf(connection.mic.getDrawable()).getCreatedFromResId());
+        assertTrue(audio.isMicrophoneMute());
 
         connection.findViewById(R.id.volume_iv).performClick();
         assertEquals(R.drawable.speaker_off, shadowOf(connection.volume.getDrawable()).getCreatedFromResId());
@@ -120,6 +143,29 @@ public class ConnectionTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         connection.findViewById(R.id.switch_camera_iv).performClick();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void theCameraIsReleasedWhenTheChatIsDestroyedAndNotWhenItsPreviewMoves() {
+        ActivityController<Connection> controller = Robolectric.buildActivity(Connection.class).setup();
+        CameraPreviewClass preview = controller.get().mPreviewClass;
+        Camera camera = preview.mCamera;
+        preview.surfaceDestroyed(preview.mHolder);
+        assertFalse(shadowOf(camera).isReleased());
+        controller.destroy();
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void withoutAFrontCameraTheChatStillOpensAndPlaysTheVideo() {
+        ShadowCamera.clearCameraInfo();
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        Connection connection = Robolectric.setupActivity(Connection.class);
+        connection.mPreviewClass.surfaceCreated(connection.mPreviewClass.mHolder);
+        connection.findViewById(R.id.switch_camera_iv).performClick();
+        idleFor(5);
+        assertEquals("file:///video0.mp4", shadowOf(connection.mVideoView).getVideoURIString());
+        connection.mPreviewClass.surfaceDestroyed(connection.mPreviewClass.mHolder);
     }
 
     @Test

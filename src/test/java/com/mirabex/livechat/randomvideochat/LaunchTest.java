@@ -24,10 +24,16 @@ import java.time.Duration;
 public class LaunchTest {
 
     @Test
-    public void firstLaunchOpensConsentThenLaterLaunchesOpenHomeAfterFiveSeconds() {
+    public void launchesOpenConsentUntilItIsAcceptedThenOpenHomeAfterFiveSeconds() {
         Splash first = Robolectric.setupActivity(Splash.class);
         assertEquals(FirstLaunch.class.getName(),
                 shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.setupActivity(FirstLaunch.class).findViewById(R.id.btn_not_accept).performClick();
+        assertEquals(FirstLaunch.class.getName(),
+                shadowOf(Robolectric.setupActivity(Splash.class)).getNextStartedActivity().getComponent().getClassName());
+        FirstLaunch consent = Robolectric.setupActivity(FirstLaunch.class);
+        consent.findViewById(R.id.btn_accept).performClick();
+        shadowOf(consent).clearNextStartedActivities();
         assertFalse(first.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
 
         ShadowActivity later = shadowOf(Robolectric.setupActivity(Splash.class));

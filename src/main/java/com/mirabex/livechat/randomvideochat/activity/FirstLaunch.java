@@ -23,6 +23,8 @@ public class FirstLaunch extends BaseActi {
             @Override
             public void onClick(View v)
                         {
+                            // update the SharedPreferences entry once the user accepts
+                            getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("isFirstRun", false).apply();
                             startActivity(new Intent(FirstLaunch.this
                                     , MainActivity.class));
                         }

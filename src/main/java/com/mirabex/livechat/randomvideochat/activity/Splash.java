@@ -24,8 +24,6 @@ public class Splash extends BaseActi {
             // Will be executed only if the application is launched for the first time
             Intent i =new Intent(this,FirstLaunch.class);
             startActivity(i);
-            // update the SharedPreferences entry
-            settings.edit().putBoolean("isFirstRun", false).apply();
         }
         else
             {

@@ -74,6 +74,13 @@ public class StartActivity extends BaseActi implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.start_btn:
+                if (start.getText().toString().matches("CANCEL")) {
+                    timer.cancel();
+                    timer = null;
+                    start.setText("START");
+                    matching.setVisibility(View.GONE);
+                    break;
+                }
                 start.setText("CANCEL");
                 if (checkPermission()) {
                     startTimer();
@@ -105,10 +112,15 @@ public class StartActivity extends BaseActi implements View.OnClickListener {
             }
 
             public void onFinish() {
+                final CountDownTimer finished = this;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (timer != finished) {
+                            return;
+                        }
                         matching.setVisibility(View.GONE);
+                        start.setText("START");
                         enableVideo = true;
                         nextGoToActivity(Connection.class);
                     }
@@ -139,9 +151,10 @@ public class StartActivity extends BaseActi implements View.OnClickListener {
             case 200:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     matching.setVisibility(View.VISIBLE);
-
+                    start.setText("CANCEL");
                 } else {
                     Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
+                    start.setText("START");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(StartActivity.this,
                                 Manifest.permission.CAMERA)

@@ -99,7 +99,12 @@ public class BaseActi extends AppCompatActivity {
     }
 
     private void setVideo(int nameURL) {
-
+        if (firebaseArrayList.isEmpty()) {
+            return;
+        }
+        if (firebaseArrayList.size() <= nameURL) {
+            nameURL = 0;
+        }
         pVideo = Uri.parse(firebaseArrayList.get(nameURL));
         totalUrl = nameURL + 1;
         saveArrayList(totalUrl);

@@ -26,7 +26,7 @@ public class CameraPreviewClass extends SurfaceView implements SurfaceHolder.Cal
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        if (mHolder.getSurface() == null) {
+        if (mHolder.getSurface() == null || mCamera == null) {
             return;
         }
         mCamera.stopPreview();
@@ -35,9 +35,10 @@ public class CameraPreviewClass extends SurfaceView implements SurfaceHolder.Cal
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Connection never releases the camera, and the next match opens it again
-        mCamera.stopPreview();
-        mCamera.release();
+        // Connection releases the camera when it is destroyed
+        if (mCamera != null) {
+            mCamera.stopPreview();
+        }
     }
 
     public void refreshCamera(Camera camera) {
@@ -47,6 +48,9 @@ public class CameraPreviewClass extends SurfaceView implements SurfaceHolder.Cal
     }
 
     private void startPreview() {
+        if (mCamera == null) {
+            return;
+        }
         try {
             mCamera.setPreviewDisplay(mHolder);
             mCamera.startPreview();

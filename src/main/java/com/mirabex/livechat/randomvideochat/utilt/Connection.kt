@@ -34,7 +34,7 @@ class Connection : BaseActi(), View.OnClickListener {
     var isOn = true
     var isSelectVolume = true
     var isOnVolume = true
-    lateinit var mCamera: Camera
+    var mCamera: Camera? = null
     lateinit var Phone:ImageView
      lateinit var report :ImageView
     lateinit var volume   :ImageView
@@ -94,7 +94,7 @@ class Connection : BaseActi(), View.OnClickListener {
         mVideoView = findViewById(R.id.video_vw)
         text = findViewById(R.id.text)
       openFrontFacingCameraGingerbread()
-           mCamera.setDisplayOrientation(90)
+           mCamera?.setDisplayOrientation(90)
         mFrameLayout = findViewById(R.id.frameLayout) as LinearLayout
         mFrameLayout1 = findViewById(R.id.frameLayout1) as LinearLayout
         mPreviewClass = CameraPreviewClass(mContext, mCamera)
@@ -162,6 +162,7 @@ class Connection : BaseActi(), View.OnClickListener {
 
     override fun onDestroy() {
         mVideoView!!.canPause()
+        releaseCamera()
         super.onDestroy()
     }
     override fun onClick(view: View) {
@@ -197,7 +198,7 @@ class Connection : BaseActi(), View.OnClickListener {
                 } else {
                     Log.d("", "")
                 }
-                mCamera!!.startPreview()
+                mCamera?.startPreview()
             }
         }
     }
@@ -230,9 +231,10 @@ class Connection : BaseActi(), View.OnClickListener {
         if (isOn) {
             isOn = false
             myAudioManager.mode = AudioManager.MODE_IN_CALL
+            myAudioManager.isMicrophoneMute = true
         } else {
             isOn = true
-            myAudioManager.isMicrophoneMute = !myAudioManager.isMicrophoneMute
+            myAudioManager.isMicrophoneMute = false
         }
         myAudioManager.mode = oldMode
     }
@@ -263,7 +265,7 @@ class Connection : BaseActi(), View.OnClickListener {
             if (backCam >= 0) {
 // Open the camera and update the references( Open/Release )
                 mCamera = Camera.open(backCam)
-                mCamera.setDisplayOrientation(90)
+                mCamera!!.setDisplayOrientation(90)
                 mPreviewClass.refreshCamera(mCamera)
             }
         } else {
@@ -273,7 +275,7 @@ class Connection : BaseActi(), View.OnClickListener {
             if (frontCam >= 0) {
 // Open the camera and update the references ( Open/Release )
                 mCamera = Camera.open(frontCam)
-                mCamera.setDisplayOrientation(90)
+                mCamera!!.setDisplayOrientation(90)
                 mPreviewClass.refreshCamera(mCamera)
             }
         }
@@ -313,13 +315,13 @@ class Connection : BaseActi(), View.OnClickListener {
 
     private fun releaseCamera() {
         if (mCamera != null) {
-            mCamera.stopPreview()
-            mCamera.setPreviewCallback(null)
-            mCamera.release()
+            mCamera!!.stopPreview()
+            mCamera!!.setPreviewCallback(null)
+            mCamera!!.release()
         }
     }
 
-    private fun openFrontFacingCameraGingerbread(): Camera {
+    private fun openFrontFacingCameraGingerbread(): Camera? {
         val cameraInfo = Camera.CameraInfo()
         val cameraCount = Camera.getNumberOfCameras()
         for (camIdx in 0 until cameraCount) {
