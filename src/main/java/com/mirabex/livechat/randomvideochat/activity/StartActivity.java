@@ -29,7 +29,7 @@ import static android.Manifest.permission.RECORD_AUDIO;
 
 public class StartActivity extends BaseActi implements View.OnClickListener {
     public CountDownTimer timer;
-    public static int PERMISSION_REQUEST_CODE = 200;
+    public static final int PERMISSION_REQUEST_CODE = 200;
     public Button start;
     public String time;
     public boolean isTrue = true;
@@ -139,16 +139,15 @@ public class StartActivity extends BaseActi implements View.OnClickListener {
         }
     }
 
-    private Void requestPermission() {
+    private void requestPermission() {
         ActivityCompat.requestPermissions(this, new String[]{CAMERA, RECORD_AUDIO}, PERMISSION_REQUEST_CODE);
-        return null;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            case 200:
+            case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     matching.setVisibility(View.VISIBLE);
                     start.setText("CANCEL");
