@@ -95,8 +95,8 @@ class Connection : BaseActi(), View.OnClickListener {
         text = findViewById(R.id.text)
       openFrontFacingCameraGingerbread()
            mCamera?.setDisplayOrientation(90)
-        mFrameLayout = findViewById(R.id.frameLayout) as LinearLayout
-        mFrameLayout1 = findViewById(R.id.frameLayout1) as LinearLayout
+        mFrameLayout = findViewById(R.id.frameLayout)
+        mFrameLayout1 = findViewById(R.id.frameLayout1)
         mPreviewClass = CameraPreviewClass(mContext, mCamera)
 
              mFrameLayout.addView(mPreviewClass)
@@ -140,11 +140,9 @@ class Connection : BaseActi(), View.OnClickListener {
         pText.setVisibility(View.VISIBLE)
         this.window.setFormat(PixelFormat.TRANSLUCENT)
         val metrics = DisplayMetrics()
-        val windowManager = this.getWindowManager()
-        windowManager.defaultDisplay.getMetrics(metrics)
+        this.windowManager.defaultDisplay.getMetrics(metrics)
         try {
-            val mVideoUri = pVideo
-            mVideoView!!.setVideoURI(mVideoUri)
+            mVideoView!!.setVideoURI(pVideo)
             val frameLayout = findViewById(R.id.frameLayout1) as LinearLayout
             frameLayout.visibility = View.VISIBLE
         } catch (ex: Exception) {
@@ -218,7 +216,7 @@ class Connection : BaseActi(), View.OnClickListener {
                 Toast.makeText(
                     this@Connection,
                     "Thanks for Reporting.We will take action soon",
-                    1
+                    Toast.LENGTH_LONG
                 ).show()
             }
         })
